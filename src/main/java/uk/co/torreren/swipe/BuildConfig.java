@@ -1,0 +1,5 @@
+package uk.co.torreren.swipe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
