@@ -19,6 +19,7 @@ import uk.co.torreren.swipe.AppTest;
 import uk.co.torreren.swipe.R;
 import uk.co.torreren.swipe.TestServer;
 import uk.co.torreren.swipe.service.ArticleService;
+import uk.co.torreren.swipe.service.PushNotificationService;
 import uk.co.torreren.swipe.util.DownloadTimeoutException;
 import uk.co.torreren.swipe.util.MetroNetworkException;
 import uk.co.torreren.swipe.util.NetworkSignOnException;
@@ -74,9 +75,13 @@ public class SplashTest extends AppTest {
 		assertFalse(new File(app.getCacheDir(), "14.bmp").exists());
 		assertEquals(4, app.getArticlesSize());
 		assertTrue(app.getImagesDownloaded());
+		// the session starts, so the pager won't send the user back here
+		assertTrue(app.getPrefs().getLong("LAST_ACTIVE_MILLIS", 0) > 0);
 		assertEquals(PagerActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		assertEquals(PushNotificationService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
