@@ -45,6 +45,7 @@ public class SmallServicesTest extends AppTest {
 		graph.addSlice(3, Color.RED);
 		graph.addSlice(1, Color.BLUE);
 		graph.addSlice(5, Color.GREEN);
+		System.gc();
 		Bitmap pie = graph.drawPieChart();
 		// the first slice runs clockwise from 12 o'clock for three quarters, the second after it
 		assertEquals(Color.RED, pie.getPixel(80, 30));

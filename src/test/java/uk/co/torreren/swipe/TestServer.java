@@ -15,8 +15,8 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * A feed and image server on a free loopback port: /news-feed answers feed with status after
- * delay ms, a path with "missing" answers 404, any other a 30x40 PNG.
+ * A feed and image server on a free loopback port that answers after delay ms: /news-feed with feed
+ * and status, a path with "missing" with 404, any other with a 30x40 PNG.
  */
 public class TestServer {
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -35,12 +35,12 @@ public class TestServer {
 				requests.add(uri);
 				int code = uri.contains("missing") ? 404 : 200;
 				byte[] body = png();
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					return;
+				}
 				if (uri.startsWith("/news-feed")) {
-					try {
-						Thread.sleep(delay);
-					} catch (InterruptedException e) {
-						return;
-					}
 					code = status;
 					body = feed.getBytes("UTF-8");
 				}

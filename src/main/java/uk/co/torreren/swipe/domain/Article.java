@@ -29,7 +29,7 @@ public class Article implements Comparable<Article> {
      * toJson and getFormattedDateString both use this pattern, so anything reading the stored date
      * must parse it with the same pattern.
      */
-    public static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private final String title;
     private final String featuredImageUrl;
     private final String portraitImageUrl;

@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Draws user read stats. Ensure total number of slices is set before inserting
  * the first piece.
@@ -20,7 +18,7 @@ public class GraphService {
 	private final int[] slices;
 	private final int backgroundColour;
 	private final int numberOfPieces;
-	private final WeakReference<Bitmap> bitmapGraphRef;
+	private final Bitmap bitmapGraph;
 
 	/**
 	 * Slice slots are fixed at totalNumberOfPieces. The bitmap is square, with bitmapSize on each
@@ -30,8 +28,7 @@ public class GraphService {
 			int graphBackgroundColour) {
 		colours = new int[totalNumberOfPieces];
 		slices = new int[totalNumberOfPieces];
-		bitmapGraphRef = new WeakReference<Bitmap>(
-				getGraphBitmap(bitmapSize));
+		bitmapGraph = getGraphBitmap(bitmapSize);
 		numberOfPieces = totalNumberOfPieces;
 		backgroundColour = graphBackgroundColour;
 		offset = 0;
@@ -39,14 +36,14 @@ public class GraphService {
 
 	public Bitmap drawPieChart() {
 
-		Canvas canvas = new Canvas(bitmapGraphRef.get());
+		Canvas canvas = new Canvas(bitmapGraph);
 
 		// Set transparent background
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 		// inset by 2px to avoid clipping outer edges of slices
-		RectF oval = new RectF(2, 2, bitmapGraphRef.get().getWidth() - 2,
-				bitmapGraphRef.get().getHeight() - 2);
+		RectF oval = new RectF(2, 2, bitmapGraph.getWidth() - 2,
+				bitmapGraph.getHeight() - 2);
 		// calculate deg - the arc length
 		float sliceDegrees = 0;
 
@@ -78,11 +75,11 @@ public class GraphService {
 		paint.setStrokeWidth(1);
 		// A background disc of radius height/4 covers the centre and leaves a ring. For example,
 		// 200 px gives a hole of radius 50 px.
-		int circleRadius = (bitmapGraphRef.get().getHeight()) / 4;
-		canvas.drawCircle(bitmapGraphRef.get().getWidth() / 2,
-				bitmapGraphRef.get().getHeight() / 2, circleRadius, paint);
+		int circleRadius = (bitmapGraph.getHeight()) / 4;
+		canvas.drawCircle(bitmapGraph.getWidth() / 2,
+				bitmapGraph.getHeight() / 2, circleRadius, paint);
 
-		return bitmapGraphRef.get();
+		return bitmapGraph;
 	}
 
 	/**

@@ -181,14 +181,14 @@ public final class HistoryService {
     final String content = prefs.getString(HISTORY, "");
     // An empty or missing stored value leaves the in-memory history as it is.
     if (!content.isEmpty()) {
+      lock.writeLock().lock();
+      try {
       history.clear();
 
       // Convert the data to a json history object
       final JSONArray history = JSONObjectInstrumentation.init(content).getJSONArray("posts");
-      // The local JSONArray named history shadows the field, so the list is always reached through
-      // this.history.
-      lock.writeLock().lock();
-      try {
+      // The local JSONArray named history shadows the field, so the list is reached through
+      // this.history from here on.
 
         // loop through each article in the history and add it
         for (int i = 0; i < history.length(); i++) {
@@ -202,7 +202,7 @@ public final class HistoryService {
             if (!entry.isNull("date")) {
               final String dateString = entry.getString("date");
               final Locale locale = Locale.UK;
-              final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", locale);
+              final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
               try {
                 publishDate = sdf.parse(dateString);
               }catch (ParseException e){

@@ -179,10 +179,10 @@ public class ImageService {
       lastException = e;
     }
     // Whether loaded or downloaded, the bitmap is recycled here, so only the cached file outlives
-    // this call. A null bitmap raises NullPointerException naming the URL.
+    // this call. A null bitmap without a timeout raises NullPointerException naming the URL.
     if (bmp != null) {
       bmp.recycle();
-    } else {
+    } else if (lastException == null) {
       throw new NullPointerException("null result for " + imageUrl);
     }
     return new BitmapResult(lastException);
@@ -386,7 +386,11 @@ public class ImageService {
     final String[] pairs = query.split("&");
     for (String pair : pairs) {
       final int idx = pair.indexOf("=");
-      // The value is everything after the first '='; a repeated key keeps its last value.
+      if (idx < 0) {
+        continue;
+      }
+      // The value is everything after the first '='; a pair without one is skipped and a repeated
+      // key keeps its last value.
       query_pairs.put(pair.substring(0, idx), pair.substring(idx + 1));
     }
     return query_pairs;

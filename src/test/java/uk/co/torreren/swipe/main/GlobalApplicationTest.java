@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -105,7 +106,8 @@ public class GlobalApplicationTest extends AppTest {
 
 	@Test
 	public void historyIsRestoredFromPrefsAndResetHistoryEmptiesIt() throws Exception {
-		Article read = new Article.Builder(article(5, "sport", true, 86400000L)).subcategory("tennis").read(true)
+		long afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-16 13:00").getTime();
+		Article read = new Article.Builder(article(5, "sport", true, afternoon)).subcategory("tennis").read(true)
 				.build();
 		app.getHistoryService().add(read);
 		app.getHistoryService().persist();
@@ -115,6 +117,7 @@ public class GlobalApplicationTest extends AppTest {
 		Article back = restored.get(0);
 		assertEquals(read, back);
 		assertEquals(read.toJson().toString(), back.toJson().toString());
+		assertEquals(read.getPubilshDate(), back.getPubilshDate());
 
 		app.resetHistory();
 		assertTrue(app.getHistoryService().isEmpty());

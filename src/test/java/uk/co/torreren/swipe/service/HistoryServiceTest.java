@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
 import org.junit.Test;
 
 import uk.co.torreren.swipe.AppTest;
@@ -75,6 +76,42 @@ public class HistoryServiceTest extends AppTest {
 		assertEquals(0, history.getRecentArticles(0).size());
 		assertEquals("0 3 6 9", ids(history.getReadAndDiscardedArticles()));
 		assertEquals("1 4 7", ids(history.getUnreadAndDiscardedArticles()));
+	}
+
+	@Test
+	public void restoreWaitsForAPersistInProgress() throws Exception {
+		add(1, "news", "", true, false);
+		final int[] sizeDuringPersist = new int[1];
+		history.setSharedPreferencesService(new SharedPreferencesService() {
+			@Override
+			public String getString(String key, String defaultValue) {
+				return "{\"posts\":[]}";
+			}
+
+			@Override
+			public void setString(String key, String value) {
+				// persist holds the history's read lock while it stores
+				Thread restore = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							history.restore();
+						} catch (JSONException e) {
+							throw new RuntimeException(e);
+						}
+					}
+				});
+				restore.start();
+				try {
+					restore.join(500);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				sizeDuringPersist[0] = history.size();
+			}
+		});
+		history.persist();
+		assertEquals(1, sizeDuringPersist[0]);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import uk.co.torreren.swipe.AppTest;
 import uk.co.torreren.swipe.TestServer;
 import uk.co.torreren.swipe.domain.Article;
 import uk.co.torreren.swipe.service.ImageService.ImageQuality;
+import uk.co.torreren.swipe.util.DownloadTimeoutException;
 import uk.co.torreren.swipe.util.UiException;
 
 public class ImageServiceTest extends AppTest {
@@ -47,6 +48,19 @@ public class ImageServiceTest extends AppTest {
 			fail();
 		} catch (UiException e) {
 			assertTrue(e.getCause().getMessage().startsWith("Error 404"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aDownloadThatTimesOutIsReturnedAsTheResult() throws Exception {
+		TestServer server = new TestServer();
+		server.delay = 16000;
+		try {
+			BitmapResult result = new ImageService(320, 480, app.getCacheDir()).importArticleBitmap(
+					new Article.Builder("t", "i", server.url("/img/9.png"), "u", 9, new Date()).build());
+			assertTrue(result.getEx() instanceof DownloadTimeoutException);
 		} finally {
 			server.stop();
 		}
