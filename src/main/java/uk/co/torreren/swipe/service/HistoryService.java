@@ -202,7 +202,7 @@ public final class HistoryService {
             if (!entry.isNull("date")) {
               final String dateString = entry.getString("date");
               final Locale locale = Locale.UK;
-              final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
+              final SimpleDateFormat sdf = new SimpleDateFormat(Article.DATE_FORMAT, locale);
               try {
                 publishDate = sdf.parse(dateString);
               }catch (ParseException e){
