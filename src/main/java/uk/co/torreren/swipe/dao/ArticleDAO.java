@@ -134,6 +134,8 @@ public class ArticleDAO {
             throw new DownloadTimeoutException(url);
         } catch (SocketTimeoutException toe) {
             throw new DownloadTimeoutException(url);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

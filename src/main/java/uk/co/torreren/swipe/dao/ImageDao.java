@@ -92,14 +92,15 @@ public class ImageDao {
         HttpURLConnection conn = null;
         InputStreamReader input = null;
         BufferedInputStream buffer = null;
+        HttpClient httpClient = null;
         try {
             HttpGet httpGet = new HttpGet(url);
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, this.timeoutConnection);
             HttpConnectionParams.setSoTimeout(httpParameters, this.timeoutSocket);
             // A new client is built for every call, so a timeout changed with setTimeout takes
-            // effect on the next download.
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            // effect on the next download; its connections are shut down once the call is done.
+            httpClient = new DefaultHttpClient(httpParameters);
             HttpResponse response = HttpInstrumentation.execute(httpClient, httpGet);
             final StatusLine status = response.getStatusLine();
             // Any status of 400 or above is rejected before the body is read, so an error page is
@@ -151,6 +152,10 @@ public class ImageDao {
 
             if (conn != null) {
                 conn.disconnect();
+            }
+
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return b;
