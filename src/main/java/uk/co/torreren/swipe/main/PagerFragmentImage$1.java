@@ -11,30 +11,30 @@ import uk.co.torreren.swipe.R;
  *
  */
 class PagerFragmentImage$1 implements View.OnClickListener {
-	final PagerFragmentImage fragment$0;
+	final PagerFragmentImage fragment;
 
-	PagerFragmentImage$1(PagerFragmentImage pagerfragmentimage) {
-		fragment$0 = pagerfragmentimage;
+	PagerFragmentImage$1(PagerFragmentImage fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Records the article as read, then opens WebViewActivity with its URL and title.
 	 */
 	public void onClick(View view) {
-		Log.w("WebView", (new StringBuilder()).append("url to open is ").append(fragment$0.article.getUrl()).toString());
-		fragment$0.global.saveArticleToHistory(fragment$0.article, true,
+		Log.w("WebView", "url to open is " + fragment.article.getUrl());
+		fragment.global.saveArticleToHistory(fragment.article, true,
 				false);
-		Intent i = new Intent(fragment$0.context, WebViewActivity.class);
-		i.putExtra(fragment$0.getString(R.string.url),
-				fragment$0.article.getUrl());
-		i.putExtra(fragment$0.getString(R.string.title),
-				fragment$0.article.getTitle());
+		Intent i = new Intent(fragment.context, WebViewActivity.class);
+		i.putExtra(fragment.getString(R.string.url),
+				fragment.article.getUrl());
+		i.putExtra(fragment.getString(R.string.title),
+				fragment.article.getTitle());
 		// Passes the position counting from one, so offset 0 is reported as 1.
-		fragment$0.global.getTrackerService().trackDetailView(
-				fragment$0.offset + 1);
-		fragment$0.global.saveArticleToHistory(fragment$0.article,
+		fragment.global.getTrackerService().trackDetailView(
+				fragment.offset + 1);
+		fragment.global.saveArticleToHistory(fragment.article,
 				true, false);
-		fragment$0.startActivity(i);
+		fragment.startActivity(i);
 	}
 
 }
