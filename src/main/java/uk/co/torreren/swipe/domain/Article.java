@@ -92,7 +92,7 @@ public class Article implements Comparable<Article> {
         return subcategory;
     }
 
-    public final Date getPubilshDate() {
+    public final Date getPublishDate() {
         return publishDate;
     }
 
@@ -176,7 +176,7 @@ public class Article implements Comparable<Article> {
      */
     @Override
     public int compareTo(final Article article) {
-        return (getPubilshDate() != null && article.getPubilshDate() != null) ? getPubilshDate().compareTo(
+        return (getPublishDate() != null && article.getPublishDate() != null) ? getPublishDate().compareTo(
             article.publishDate) : 0;
     }
 

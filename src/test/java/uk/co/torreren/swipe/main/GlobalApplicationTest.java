@@ -117,7 +117,7 @@ public class GlobalApplicationTest extends AppTest {
 		Article back = restored.get(0);
 		assertEquals(read, back);
 		assertEquals(read.toJson().toString(), back.toJson().toString());
-		assertEquals(read.getPubilshDate(), back.getPubilshDate());
+		assertEquals(read.getPublishDate(), back.getPublishDate());
 
 		app.resetHistory();
 		assertTrue(app.getHistoryService().isEmpty());

@@ -124,7 +124,7 @@ public class HistoryServiceTest extends AppTest {
 		history.restore();
 		assertEquals(2, history.size());
 		for (int i = 0; i < 2; i++) {
-			assertTrue(history.get(i).getPubilshDate().getTime() >= before);
+			assertTrue(history.get(i).getPublishDate().getTime() >= before);
 			assertTrue(history.get(i).isRead());
 		}
 	}
