@@ -2,9 +2,6 @@ package uk.co.torreren.swipe.dao;
 
 import android.os.AsyncTask;
 
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.text.ParseException;
@@ -73,7 +70,7 @@ public class ArticleDAO {
             @Override
             protected JSONObject doInBackground(Void... params) {
                 try {
-                    return JSONObjectInstrumentation.init(download(url));
+                    return new JSONObject(download(url));
                 } catch (DownloadTimeoutException e) {
                     caught = e;
                 } catch (JSONException e) {
@@ -123,7 +120,7 @@ public class ArticleDAO {
         HttpConnectionParams.setSoTimeout(httpParameters, this.timeoutSocket);
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
         try {
-            HttpResponse response = HttpInstrumentation.execute(httpClient, httpGet);
+            HttpResponse response = httpClient.execute(httpGet);
             final StatusLine status = response.getStatusLine();
             if (status.getStatusCode() >= 400) {
                 throw new IOException("Error " + status.getStatusCode() + " | " + status.getReasonPhrase() + " | "

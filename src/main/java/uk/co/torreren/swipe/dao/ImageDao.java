@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
-import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
-
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -101,7 +98,7 @@ public class ImageDao {
             // A new client is built for every call, so a timeout changed with setTimeout takes
             // effect on the next download; its connections are shut down once the call is done.
             httpClient = new DefaultHttpClient(httpParameters);
-            HttpResponse response = HttpInstrumentation.execute(httpClient, httpGet);
+            HttpResponse response = httpClient.execute(httpGet);
             final StatusLine status = response.getStatusLine();
             // Any status of 400 or above is rejected before the body is read, so an error page is
             // never decoded as an image.
@@ -117,7 +114,7 @@ public class ImageDao {
             // by configuring RGB565, we use half the memory of the 8888 mode at the cost of image quality.
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.RGB_565;
-            b = BitmapFactoryInstrumentation.decodeStream(buffer, null, o);
+            b = BitmapFactory.decodeStream(buffer, null, o);
             if (b == null) {
                 Log.e("Images", "bitmap is null: " + url);
             }
@@ -169,7 +166,7 @@ public class ImageDao {
             throw new IllegalArgumentException("file = " + file);
         }
 
-        Bitmap bmp = BitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath());
+        Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
 
         return bmp;
     }

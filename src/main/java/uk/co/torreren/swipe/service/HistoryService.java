@@ -2,8 +2,6 @@ package uk.co.torreren.swipe.service;
 
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -186,7 +184,7 @@ public final class HistoryService {
       history.clear();
 
       // Convert the data to a json history object
-      final JSONArray history = JSONObjectInstrumentation.init(content).getJSONArray("posts");
+      final JSONArray history = new JSONObject(content).getJSONArray("posts");
       // The local JSONArray named history shadows the field, so the list is reached through
       // this.history from here on.
 
@@ -255,7 +253,7 @@ public final class HistoryService {
         final JSONObject theTotal = new JSONObject();
         theTotal.put("posts", history);
 
-        prefs.setString(HISTORY, (!(theTotal instanceof JSONObject) ? theTotal.toString() : JSONObjectInstrumentation.toString(theTotal)));
+        prefs.setString(HISTORY, theTotal.toString());
       } finally {
         lock.readLock().unlock();
       }

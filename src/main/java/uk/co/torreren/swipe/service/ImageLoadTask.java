@@ -3,9 +3,6 @@ package uk.co.torreren.swipe.service;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.newrelic.agent.android.api.v2.TraceFieldInterface;
-import com.newrelic.agent.android.tracing.Trace;
-
 import java.io.IOException;
 
 import uk.co.torreren.swipe.domain.Article;
@@ -18,7 +15,7 @@ import uk.co.torreren.swipe.util.UiException;
  * any, that it has finished or timed out. A failed import is logged and still reported as
  * finished, so nothing waits for it forever.
  */
-public class ImageLoadTask extends AsyncTask<String, Void, BitmapResult> implements TraceFieldInterface {
+public class ImageLoadTask extends AsyncTask<String, Void, BitmapResult> {
 
   private static final String LOG_TAG = "Images";
 
@@ -34,10 +31,6 @@ public class ImageLoadTask extends AsyncTask<String, Void, BitmapResult> impleme
     this.imageService = imageService;
     this.article = article;
     this.articleInteractions = articleInteractions;
-  }
-
-  @Override
-  public void _nr_setTrace(Trace trace) {
   }
 
   @Override

@@ -6,9 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
-import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -110,12 +107,12 @@ public class ImageService {
    */
   public void loadArticleImageInBackground(Article article) {
 
-    AsyncTaskInstrumentation.execute(new ImageLoadTask(this, article), new String[0]);
+    new ImageLoadTask(this, article).execute();
   }
 
   public void loadArticleImageInBackground(Article article,
                                            ArticleInteractions articleInteractions) {
-    AsyncTaskInstrumentation.execute(new ImageLoadTask(this, article, articleInteractions), new String[0]);
+    new ImageLoadTask(this, article, articleInteractions).execute();
   }
 
   /**
@@ -257,7 +254,7 @@ public class ImageService {
     BitmapFactory.Options options = new BitmapFactory.Options();
     // RGB_565 uses 2 bytes per pixel and drops alpha, halving memory against ARGB_8888.
     options.inPreferredConfig = Bitmap.Config.RGB_565;
-    return BitmapFactoryInstrumentation.decodeResource(resources, resId, options);
+    return BitmapFactory.decodeResource(resources, resId, options);
   }
 
   /**
