@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpResponse;
@@ -86,8 +84,6 @@ public class ImageDao {
         // A null result means either an IOException was swallowed or the body could not be
         // decoded. Only timeouts reach the caller as exceptions.
         Bitmap b = null;
-        HttpURLConnection conn = null;
-        InputStreamReader input = null;
         BufferedInputStream buffer = null;
         HttpClient httpClient = null;
         try {
@@ -130,14 +126,6 @@ public class ImageDao {
             // can inspect the cause via getSwallowedException()
             this.swallowedException = e;
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e2) {
-                    handleError(e2);
-                }
-            }
-
             // Closing the buffered wrapper also closes the response content stream beneath it.
             if (buffer != null) {
                 try {
@@ -145,10 +133,6 @@ public class ImageDao {
                 } catch (IOException e2) {
                     handleError(e2);
                 }
-            }
-
-            if (conn != null) {
-                conn.disconnect();
             }
 
             if (httpClient != null) {

@@ -162,8 +162,8 @@ public class ArticleService {
 	 */	
 	public void loadArticles() {
 		if (articleDao != null) {
-			log.d(GlobalApplication.LOG_TAG_DATAFLOW, "Downloading articles from URL: " + feedUrl.toString());
-			articleDao.loadArticles(feedUrl.toString());
+			log.d(GlobalApplication.LOG_TAG_DATAFLOW, "Downloading articles from URL: " + feedUrl);
+			articleDao.loadArticles(feedUrl);
 		} else {
 			log.i(ArticleService.class.getName(), "Article DAO not set!");
 		}

@@ -21,9 +21,8 @@ public class CategoryService {
 	/**
 	 * Populates a HashMap summarising the colour scheme
 	 **/
-	public CategoryService(Context context) {
+	public CategoryService(Context ctx) {
 		
-		Context ctx = context;
 		// Colours are read as strings so getChannelColour can parse them with Color.parseColor.
 		channelColours.put(
 				ctx.getString(R.string.channel_news_slug),

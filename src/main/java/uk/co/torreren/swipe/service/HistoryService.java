@@ -199,8 +199,7 @@ public final class HistoryService {
             Date publishDate = new Date();
             if (!entry.isNull("date")) {
               final String dateString = entry.getString("date");
-              final Locale locale = Locale.UK;
-              final SimpleDateFormat sdf = new SimpleDateFormat(Article.DATE_FORMAT, locale);
+              final SimpleDateFormat sdf = new SimpleDateFormat(Article.DATE_FORMAT, Locale.UK);
               try {
                 publishDate = sdf.parse(dateString);
               }catch (ParseException e){
