@@ -189,16 +189,15 @@ public class ImageService {
    * Returns at once; the scan runs on a new thread. Every .bmp name in cacheDir must be an integer
    * id, or parseInt throws on that thread.
    */
-  public static void deleteAllOrphanImages(final java.util.List<Article> articles, final File cacheDir) {
+  public static void deleteAllOrphanImages(final List<Article> articles, final File cacheDir) {
 
-    (new java.lang.Thread(new Runnable() {
+    new Thread(new Runnable() {
       @Override
       public void run() {
-        File file = cacheDir;
-        String[] strings = file.list(new FilenameFilter() {
+        String[] imageFileNames = cacheDir.list(new FilenameFilter() {
           @Override
-          public boolean accept(File file, String s) {
-            return s.endsWith(".bmp");
+          public boolean accept(File dir, String name) {
+            return name.endsWith(".bmp");
           }
         });
 
@@ -207,21 +206,21 @@ public class ImageService {
           ids.add(article.getId());
 
         }
-        for (String string : strings) {
-          File file1 = new File(cacheDir, string);
-          int id = Integer.parseInt(file1.getName().replace(".bmp", ""));
+        for (String imageFileName : imageFileNames) {
+          File imageFile = new File(cacheDir, imageFileName);
+          int id = Integer.parseInt(imageFile.getName().replace(".bmp", ""));
           if (!ids.contains(id)) {
-            if (file1.exists()) {
-              if (file1.delete()) {
+            if (imageFile.exists()) {
+              if (imageFile.delete()) {
                 Log.d("DATAFLOW", "Deleted image for orphan article " + id);
               } else {
-                Log.d("DATAFLOW", "Failed to delete image for orphan article " + id + " " + file1.getAbsolutePath());
+                Log.d("DATAFLOW", "Failed to delete image for orphan article " + id + " " + imageFile.getAbsolutePath());
               }
             }
           }
         }
       }
-    })).start();
+    }).start();
   }
 
   /**
