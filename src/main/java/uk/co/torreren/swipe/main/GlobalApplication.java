@@ -178,7 +178,7 @@ public class GlobalApplication extends Application {
 	}
 
 	private boolean hasSessionExpired() {
-		final Long BRAND_NEW = Long.valueOf(0);
+		final long BRAND_NEW = 0L;
 		// Zero means no activity was ever recorded and is treated as a new session.
 		long lastActive = prefs.getLong("LAST_ACTIVE_MILLIS", BRAND_NEW);
 		boolean isNew;
