@@ -9,7 +9,7 @@ import android.util.Log;
  * Each getInstance call builds a new instance and reads the package flags again.
  */
 public final class Environment {
-	private boolean FLAG_DEBUGGABLE = false;
+	private boolean debuggable = false;
 
 	public static Environment getInstance(Context ctx) {
         return new Environment(ctx);
@@ -21,13 +21,13 @@ public final class Environment {
         PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
         int appFlags = packageInfo.applicationInfo.flags;
         if ((appFlags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0)
-            FLAG_DEBUGGABLE = true;
+            debuggable = true;
         } catch (android.content.pm.PackageManager.NameNotFoundException nnfe) {
             Log.i(Environment.class.getName(), nnfe.getMessage());
         }
     }
 
     public boolean isProd() {
-        return !FLAG_DEBUGGABLE;
+        return !debuggable;
 	}
 }
